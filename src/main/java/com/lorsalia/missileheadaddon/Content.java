@@ -103,12 +103,11 @@ public class Content extends BaseActivity {
 			rationaleShown = true;
 
 			AlertDialog.Builder alertDiBuilder = new AlertDialog.Builder(this);
-			alertDiBuilder.P.mTitle = alertDiBuilder.P.mContext.getText(R.string.warning_title);
-			alertDiBuilder.P.mMessage = alertDiBuilder.P.mContext.getText(R.string.imp_msg);
+			alertDiBuilder.setTitle(R.string.warning_title);
+			alertDiBuilder.setMessage(R.string.imp_msg);
 			DialogInterface.OnClickListener listener = new WarningConfirmListener(this);
-			alertDiBuilder.P.mPositiveButtonText = alertDiBuilder.P.mContext.getText(R.string.say_ok);
-			alertDiBuilder.P.mPositiveButtonListener = listener;
-			alertDiBuilder.P.mCancelable = false;
+			alertDiBuilder.setPositiveButton(R.string.say_ok, listener);
+			alertDiBuilder.setCancelable(false);
 			alertDiBuilder.create().show();
 
 		}
@@ -250,10 +249,9 @@ public class Content extends BaseActivity {
 				} else {
 
 					if(!rationaleShown) {
-						// No view is given to anchor the rationale snackbar, so creating it fails
-						getResources().getText(R.string.rationale_msg_short);
-						int[] snackbarAttrs = Snackbar.p;
-						throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+						// The rationale snackbar is anchored on the activity's content view
+						CharSequence rationale = getResources().getText(R.string.rationale_msg_short);
+						Snackbar.make(findViewById(android.R.id.content), rationale, Snackbar.LENGTH_LONG).show();
 
 					}
 					else {

@@ -201,7 +201,7 @@ public class Resourse extends BaseActivity {
 	 */
 	public void prepareTargetFile() {
 
-		addonsDir = Environment.getExternalStoragePublicDirectory("/games/addonsMaps");
+		addonsDir = Environment.getExternalStoragePublicDirectory("games/addonsMaps");
 		String fileExtName = null;
 		if(sourceType.equals("addon")) {
 			fileExtName = ".mcaddon";
@@ -245,7 +245,7 @@ public class Resourse extends BaseActivity {
 		String provider = getApplicationContext().getPackageName() + ".fileprovider";
 
 		if (targetFile != null) {
-			Uri path = FileProvider.getPathStrategy(this, provider).getUriForFile(targetFile);
+			Uri path = FileProvider.getUriForFile(this, provider, targetFile);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setDataAndType(path, "application/octet-stream");
@@ -279,18 +279,15 @@ public class Resourse extends BaseActivity {
 
 					if(status == 3) {
 						AlertDialog.Builder alertDiBuilder = new AlertDialog.Builder(activity);
-						alertDiBuilder.P.mTitle = activity.getText(R.string.rate_app_dialog_title);
-						alertDiBuilder.P.mMessage = activity.getText(R.string.rate_app_msg);
-						alertDiBuilder.P.mCancelable = false;
+						alertDiBuilder.setTitle(R.string.rate_app_dialog_title);
+						alertDiBuilder.setMessage(R.string.rate_app_msg);
+						alertDiBuilder.setCancelable(false);
 						DialogInterface.OnClickListener listenerPositive = new RatePositiveListener(activity);
-						alertDiBuilder.P.mPositiveButtonText = alertDiBuilder.P.mContext.getText(R.string.rate_app_positive);
-						alertDiBuilder.P.mPositiveButtonListener = listenerPositive;
+						alertDiBuilder.setPositiveButton(R.string.rate_app_positive, listenerPositive);
 						DialogInterface.OnClickListener listenerLater = new RateLaterListener(activity);
-						alertDiBuilder.P.mNeutralButtonText = alertDiBuilder.P.mContext.getText(R.string.rate_app_neutrale);
-						alertDiBuilder.P.mNeutralButtonListener = listenerLater;
+						alertDiBuilder.setNeutralButton(R.string.rate_app_neutrale, listenerLater);
 						DialogInterface.OnClickListener listenerNegative = new RateNegativeListener(activity);
-						alertDiBuilder.P.mNegativeButtonText = alertDiBuilder.P.mContext.getText(R.string.rate_app_negative);
-						alertDiBuilder.P.mNegativeButtonListener = listenerNegative;
+						alertDiBuilder.setNegativeButton(R.string.rate_app_negative, listenerNegative);
 						alertDiBuilder.create().show();
 					} else {
 						activity.resetInstallState();

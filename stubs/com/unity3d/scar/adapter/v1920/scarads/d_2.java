@@ -1,0 +1,27 @@
+// Stand-in for the ad SDK's primary ad: its load succeeds when it was handed a key for its ad unit.
+package com.unity3d.scar.adapter.v1920.scarads;
+
+import android.content.Context;
+
+import adapter.AdapterConfig;
+import adapter.PrimaryAdListener;
+import adrequest.AdLoadCallback;
+import adrequest.AdRequestInfo;
+import app.model.AdUnitKey;
+
+public class d_2 {
+    public final AdUnitKey key;
+    public final AdRequestInfo request;
+    public final PrimaryAdListener listener;
+
+    public d_2(Context context, AdUnitKey key, AdRequestInfo request, AdapterConfig config, PrimaryAdListener listener) {
+        this.key = key;
+        this.request = request;
+        this.listener = listener;
+    }
+
+    public void b(AdLoadCallback callback) {
+        if (key != null) listener.onAdLoaded();
+        else listener.onAdFailedToLoad("No key for ad unit " + request.adUnitId);
+    }
+}
