@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
 
@@ -66,7 +67,7 @@ public class Content extends BaseActivity {
 		sourceId = 1;
 		sourceType = getString(R.string.sourse1);
 		
-		if(!canWriteStorage()) requestStoragePermission(false);
+		if(!canWriteStorage()) requestStoragePermission(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 		else openResourse();
 
 	}
@@ -77,7 +78,7 @@ public class Content extends BaseActivity {
 		sourceId = 2;
 		sourceType = getString(R.string.sourse2);
 		
-		if(!canWriteStorage()) requestStoragePermission(false);
+		if(!canWriteStorage()) requestStoragePermission(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 		else openResourse();
 
 	}

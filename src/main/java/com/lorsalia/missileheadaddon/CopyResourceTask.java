@@ -23,15 +23,10 @@ public class CopyResourceTask implements Runnable {
 	@Override
 	public void run() {
 
-		try{
-
-			InputStream input;
-			FileOutputStream output;
-
-			// The raw resource name follows the same "sourse" + index pattern as the screen's
-			// other resources.
-			input = resourse.getResources().openRawResource(resourse.getResources().getIdentifier("sourse" + resourse.sourceIndex, "raw", resourse.getPackageName()));
-			output = new FileOutputStream(resourse.targetFile);
+		// The raw resource name follows the same "sourse" + index pattern as the screen's other
+		// resources. Both streams are closed on every path out of the try.
+		try(InputStream input = resourse.getResources().openRawResource(resourse.getResources().getIdentifier("sourse" + resourse.sourceIndex, "raw", resourse.getPackageName()));
+			FileOutputStream output = new FileOutputStream(resourse.targetFile)){
 
 			byte[] buf = new byte[1024];
 			int len = 0;

@@ -211,9 +211,8 @@ public class Resourse extends BaseActivity {
 			fileExtName = ".mcworld";
 		}
 		System.out.println("trr "+fileExtName);
-		// mkdir creates only the last level, so "games" must exist. On failure targetFile is left
-		// as it was, null on first use.
-		if(addonsDir.exists() || addonsDir.mkdir())
+		// mkdirs also creates "games". On failure targetFile is left as it was, null on first use.
+		if(addonsDir.exists() || addonsDir.mkdirs())
 			targetFile = new File(addonsDir, sourceFileName + fileExtName);
 			
 	}

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -72,6 +73,9 @@ public class ContentTest {
 		Content content = start(0);
 		content.findViewById(R.id.sourse2_bt).performClick();
 		assertOpened(content, 2, "map");
+		ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "unmounted").toPath());
+		content.findViewById(R.id.sourse1_bt).performClick();
+		assertOpened(content, 1, "addon");
 
 		shadowOf(app).denyPermissions(STORAGE);
 		content.findViewById(R.id.sourse1_bt).performClick();
