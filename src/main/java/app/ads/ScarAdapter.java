@@ -2,12 +2,11 @@ package app.ads;
 
 import android.content.Context;
 
-import androidx.lifecycle.k_2;
-
-import app.model.AdUnitKey;
-
-import com.unity3d.scar.adapter.v1920.scarads.d_2;
-import com.unity3d.scar.adapter.v1920.signals.b_2;
+import com.unity3d.scar.adapter.v1920.MainThread;
+import com.unity3d.scar.adapter.v1920.scarads.PrimaryAd;
+import com.unity3d.scar.adapter.v1920.scarads.SecondaryAd;
+import com.unity3d.scar.adapter.v1920.signals.AdUnitCache;
+import com.unity3d.scar.adapter.v1920.signals.Signals;
 
 import adapter.AdapterBase;
 import adapter.AdapterConfig;
@@ -22,24 +21,23 @@ import adrequest.AdRequestInfo;
  * entries keyed by ad unit id.
  */
 public class ScarAdapter extends AdapterBase {
-    public k_2 adCache;
+    public AdUnitCache adCache;
 
     public ScarAdapter(AdapterConfig adapterConfig) {
         super(adapterConfig);
-        k_2 cache = new k_2(1);
-        this.adCache = cache;
-        this.signals = new b_2(cache);
+        this.adCache = new AdUnitCache(1);
+        this.signals = new Signals(this.adCache);
     }
 
     @Override
     public void loadPrimaryAd(final Context context, final AdRequestInfo adRequestInfo, final PrimaryAdListener listener) {
-        final d_2 ad = new d_2(context, (AdUnitKey) this.adCache.b.get(adRequestInfo.adUnitId), adRequestInfo, this.config, listener);
-        // Neither load runs inside this call; it is wrapped in a Runnable and handed to d_2.i, so
-        // the ad object must stay usable until that Runnable runs.
-        androidx.savedstate.d_2.i(new Runnable() {
+        final PrimaryAd ad = new PrimaryAd(context, this.adCache.keys.get(adRequestInfo.adUnitId), adRequestInfo, this.config, listener);
+        // Neither load runs inside this call; it is wrapped in a Runnable and handed to
+        // MainThread.post, so the ad object must stay usable until that Runnable runs.
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
-                ad.b(new AdLoadCallback() {
+                ad.load(new AdLoadCallback() {
                 });
             }
         });
@@ -47,12 +45,11 @@ public class ScarAdapter extends AdapterBase {
 
     @Override
     public void loadSecondaryAd(final Context context, final AdRequestInfo adRequestInfo, final SecondaryAdListener listener) {
-        final com.unity3d.scar.adapter.v1920.scarads.b_2 ad = new com.unity3d.scar.adapter.v1920.scarads.b_2(context,
-                (AdUnitKey) this.adCache.b.get(adRequestInfo.adUnitId), adRequestInfo, this.config, listener);
-        androidx.savedstate.d_2.i(new Runnable() {
+        final SecondaryAd ad = new SecondaryAd(context, this.adCache.keys.get(adRequestInfo.adUnitId), adRequestInfo, this.config, listener);
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
-                ad.b(new AdLoadCallback() {
+                ad.load(new AdLoadCallback() {
                 });
             }
         });

@@ -29,7 +29,7 @@ public class ScarAdapterTest {
         Context context = RuntimeEnvironment.getApplication();
         final List<String> reports = new ArrayList<>();
         ScarAdapter adapter = new ScarAdapter(new AdapterConfig());
-        adapter.adCache.b.put("unit-1", new AdUnitKey("unit-1"));
+        adapter.adCache.keys.put("unit-1", new AdUnitKey("unit-1"));
 
         adapter.loadPrimaryAd(context, new AdRequestInfo("unit-1"), new PrimaryAdListener() {
             public void onAdLoaded() { reports.add("primary loaded"); }

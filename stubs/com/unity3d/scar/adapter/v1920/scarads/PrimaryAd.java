@@ -9,18 +9,18 @@ import adrequest.AdLoadCallback;
 import adrequest.AdRequestInfo;
 import app.model.AdUnitKey;
 
-public class d_2 {
+public class PrimaryAd {
     public final AdUnitKey key;
     public final AdRequestInfo request;
     public final PrimaryAdListener listener;
 
-    public d_2(Context context, AdUnitKey key, AdRequestInfo request, AdapterConfig config, PrimaryAdListener listener) {
+    public PrimaryAd(Context context, AdUnitKey key, AdRequestInfo request, AdapterConfig config, PrimaryAdListener listener) {
         this.key = key;
         this.request = request;
         this.listener = listener;
     }
 
-    public void b(AdLoadCallback callback) {
+    public void load(AdLoadCallback callback) {
         if (key != null) listener.onAdLoaded();
         else listener.onAdFailedToLoad("No key for ad unit " + request.adUnitId);
     }
