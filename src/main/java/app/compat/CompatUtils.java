@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
+import androidx.core.content.PermissionChecker;
 
 public class CompatUtils
 {
@@ -38,7 +39,7 @@ public class CompatUtils
 
         // AppOpsManager.permissionToOp exists only from API 23. Below that op stays null, so a
         // permission that passed checkPermission counts as granted.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             op = AppOpsManager.permissionToOp(permission);
         }
@@ -60,14 +61,14 @@ public class CompatUtils
         }
 
         int opMode = AppOpsManager.MODE_IGNORED;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             AppOpsManager appOpsManager = ctx.getSystemService(AppOpsManager.class);
             // Any mode other than MODE_ALLOWED (ignored, errored or default) maps to -2.
             opMode = appOpsManager.noteProxyOpNoThrow(op, packageName);
         }
         return opMode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED
-            : -2;
+            : PermissionChecker.PERMISSION_DENIED_APP_OP;
     }
 
     /**

@@ -228,7 +228,7 @@ public class Content extends BaseActivity {
 	public boolean canWriteStorage() {
 		boolean canWrite = true;
 
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			canWrite = (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
 		return canWrite && Environment.getExternalStorageDirectory().canWrite();
@@ -240,7 +240,7 @@ public class Content extends BaseActivity {
 	 */
 	public void requestStoragePermission(boolean openAfterCheck) {
 
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
