@@ -2,7 +2,6 @@ package com.lorsalia.missileheadaddon;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -106,8 +105,7 @@ public class Content extends BaseActivity {
 			AlertDialog.Builder alertDiBuilder = new AlertDialog.Builder(this);
 			alertDiBuilder.setTitle(R.string.warning_title);
 			alertDiBuilder.setMessage(R.string.imp_msg);
-			DialogInterface.OnClickListener listener = new WarningConfirmListener(this);
-			alertDiBuilder.setPositiveButton(R.string.say_ok, listener);
+			alertDiBuilder.setPositiveButton(R.string.say_ok, new WarningConfirmListener(this));
 			alertDiBuilder.setCancelable(false);
 			alertDiBuilder.create().show();
 
@@ -251,8 +249,7 @@ public class Content extends BaseActivity {
 
 					if(!rationaleShown) {
 						// The rationale snackbar is anchored on the activity's content view
-						CharSequence rationale = getResources().getText(R.string.rationale_msg_short);
-						Snackbar.make(findViewById(android.R.id.content), rationale, Snackbar.LENGTH_LONG).show();
+						Snackbar.make(findViewById(android.R.id.content), R.string.rationale_msg_short, Snackbar.LENGTH_LONG).show();
 
 					}
 					else {

@@ -2,7 +2,6 @@ package com.lorsalia.missileheadaddon;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -281,12 +280,9 @@ public class Resourse extends BaseActivity {
 						alertDiBuilder.setTitle(R.string.rate_app_dialog_title);
 						alertDiBuilder.setMessage(R.string.rate_app_msg);
 						alertDiBuilder.setCancelable(false);
-						DialogInterface.OnClickListener listenerPositive = new RatePositiveListener(activity);
-						alertDiBuilder.setPositiveButton(R.string.rate_app_positive, listenerPositive);
-						DialogInterface.OnClickListener listenerLater = new RateLaterListener(activity);
-						alertDiBuilder.setNeutralButton(R.string.rate_app_neutrale, listenerLater);
-						DialogInterface.OnClickListener listenerNegative = new RateNegativeListener(activity);
-						alertDiBuilder.setNegativeButton(R.string.rate_app_negative, listenerNegative);
+						alertDiBuilder.setPositiveButton(R.string.rate_app_positive, new RatePositiveListener(activity));
+						alertDiBuilder.setNeutralButton(R.string.rate_app_neutrale, new RateLaterListener(activity));
+						alertDiBuilder.setNegativeButton(R.string.rate_app_negative, new RateNegativeListener(activity));
 						alertDiBuilder.create().show();
 					} else {
 						activity.resetInstallState();
